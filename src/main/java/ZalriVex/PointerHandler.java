@@ -1,0 +1,128 @@
+package ZalriVex;
+
+public final class PointerHandler {
+
+	MeterScreen canvas;
+	int phase, originY = 0;
+	int touchState, pointerId, originX = 0;
+	int width = 320, height = 480;
+
+	PointerHandler(MeterScreen speakCanvas) {
+		canvas = speakCanvas;
+	}
+
+	public final boolean handleEvent(int eventType, int pointerX, int pointerY) {
+		switch (GameState.state) {
+		case 2:
+			int x1 = pointerX;
+			int y1 = pointerY;
+			int type = eventType;
+			PointerHandler h1 = this;
+			{
+				if (GameState.state == 2) {
+					if (inRect(x1, y1, 0, 0, h1.width / 2, h1.height)) {
+						h1.canvas.tilt = -2F;
+
+					} else if (inRect(x1, y1, h1.width / 2, 0, h1.width / 2, h1.height)) {
+						h1.canvas.tilt = 2F;
+
+					}
+				}
+			}
+			switch (type) {
+			case (0):
+				if (inRect(x1, y1, h1.canvas.screenWidth
+						- h1.canvas.home.getWidth(), h1.canvas.screenHeight
+						- h1.canvas.home.getHeight(), h1.canvas.home
+						.getWidth() << 1, h1.canvas.home.getHeight() << 1)) {
+					GameState.state = 1;
+					h1.touchState = 0;
+					h1.originY = 0;
+					h1.phase = 0;
+					h1.canvas.stopSound(1);
+					h1.canvas.stopSound(2);
+					h1.canvas.stopSound(3);
+					h1.canvas.stopSound(4);
+				}
+				break;
+			case (2):
+				if (isNearHit(h1.toPixelX(0), h1.toPixelY((float) -0.8),
+						h1.canvas.speakIcon.getWidth(),
+						h1.canvas.speakIcon.getHeight(), x1, y1, 4F))
+				{
+					h1.canvas.animLength = 0;
+					h1.canvas.tilt = 0;
+					h1.phase = 0;
+
+				}
+
+				break;
+			}
+			;
+			break;
+		case (3):
+		case (4):
+			if (eventType == 2) {
+
+				if (isNearHit(toPixelX((float) 0.85),
+						toPixelY((float) -0.85), canvas.speakIcon.getWidth() / 2,
+						canvas.speakIcon.getHeight() / 2, pointerX, pointerY, 4F))
+					GameState.state = 1;
+			}
+			break;
+		case (5):
+		case (6):
+			if (eventType == 2) {
+				int x = pointerX;
+				int y = pointerY;
+				MeterScreen g = canvas;
+				if (inRect(x, y, 0, g.fullHeight - g.downloadIcon.getHeight(),
+						g.downloadIcon.getWidth(),
+						g.downloadIcon.getHeight()))
+					g.openAdLink();
+				if (inRect(x, y, g.fullWidth - g.skipIcon.getWidth(),
+						g.fullHeight - g.skipIcon.getHeight(),
+						g.skipIcon.getWidth(), g.skipIcon.getHeight())) {
+					if (GameState.state == 5)
+						GameState.state = 1;
+					if (GameState.state == 6){
+						g.midlet.notifyDestroyed();
+					}
+
+				} else if (inRect(x, y, 0, 0, g.fullWidth, g.fullHeight))
+					g.openAdLink();
+			}
+		}
+		;
+
+
+		return true;
+	}
+
+	// slop is not used; a fixed margin of 4 applies
+	static boolean isNearHit(float x1, float y1, float w1, float h1, float x2,
+			float y2, float slop) {
+
+		if (Math.abs(x2 - x1) <= w1 + 4F
+				&& Math.abs(y2 - y1) <= h1 + 4F)
+			return true;
+		else
+			return false;
+	}
+
+	public static boolean inRect(int cx, int cy, int x, int y, int w, int h) {
+		if (cx > x && cx < x + w && (cy > y && cy < y + h)) {
+			return true;
+		}
+
+		return false;
+	}
+
+	final int toPixelX(float vx) {
+		return (int) ((vx + 1) * (canvas.screenWidth) / 2.0f);
+	}
+
+	final int toPixelY(float vy) {
+		return (int) ((1 - vy) * (canvas.screenHeight) / 2.0f);
+	}
+}
