@@ -31,10 +31,10 @@ public final class PointerHandler {
 			}
 			switch (type) {
 			case (0):
-				if (inRect(x1, y1, h1.canvas.screenWidth
-						- h1.canvas.home.getWidth(), h1.canvas.screenHeight
-						- h1.canvas.home.getHeight(), h1.canvas.home
-						.getWidth() << 1, h1.canvas.home.getHeight() << 1)) {
+				if (inRect(x1, y1, h1.canvas.width
+						- h1.canvas.highlightIcon.getWidth(), h1.canvas.height
+						- h1.canvas.highlightIcon.getHeight(), h1.canvas.highlightIcon
+						.getWidth() << 1, h1.canvas.highlightIcon.getHeight() << 1)) {
 					GameState.state = 1;
 					h1.touchState = 0;
 					h1.originY = 0;
@@ -47,10 +47,10 @@ public final class PointerHandler {
 				break;
 			case (2):
 				if (isNearHit(h1.toPixelX(0), h1.toPixelY((float) -0.8),
-						h1.canvas.speakIcon.getWidth(),
-						h1.canvas.speakIcon.getHeight(), x1, y1, 4F))
+						h1.canvas.speakicon.getWidth(),
+						h1.canvas.speakicon.getHeight(), x1, y1, 4F))
 				{
-					h1.canvas.animLength = 0;
+					h1.canvas.frame = 0;
 					h1.canvas.tilt = 0;
 					h1.phase = 0;
 
@@ -65,8 +65,8 @@ public final class PointerHandler {
 			if (eventType == 2) {
 
 				if (isNearHit(toPixelX((float) 0.85),
-						toPixelY((float) -0.85), canvas.speakIcon.getWidth() / 2,
-						canvas.speakIcon.getHeight() / 2, pointerX, pointerY, 4F))
+						toPixelY((float) -0.85), canvas.speakicon.getWidth() / 2,
+						canvas.speakicon.getHeight() / 2, pointerX, pointerY, 4F))
 					GameState.state = 1;
 			}
 			break;
@@ -76,9 +76,9 @@ public final class PointerHandler {
 				int x = pointerX;
 				int y = pointerY;
 				MeterScreen g = canvas;
-				if (inRect(x, y, 0, g.fullHeight - g.downloadIcon.getHeight(),
-						g.downloadIcon.getWidth(),
-						g.downloadIcon.getHeight()))
+				if (inRect(x, y, 0, g.fullHeight - g.buyIcon.getHeight(),
+						g.buyIcon.getWidth(),
+						g.buyIcon.getHeight()))
 					g.openAdLink();
 				if (inRect(x, y, g.fullWidth - g.skipIcon.getWidth(),
 						g.fullHeight - g.skipIcon.getHeight(),
@@ -119,10 +119,10 @@ public final class PointerHandler {
 	}
 
 	final int toPixelX(float vx) {
-		return (int) ((vx + 1) * (canvas.screenWidth) / 2.0f);
+		return (int) ((vx + 1) * (canvas.width) / 2.0f);
 	}
 
 	final int toPixelY(float vy) {
-		return (int) ((1 - vy) * (canvas.screenHeight) / 2.0f);
+		return (int) ((1 - vy) * (canvas.height) / 2.0f);
 	}
 }
