@@ -687,7 +687,7 @@ public final void run()
     {
       try
       {
-        Thread.sleep(0L);
+        Thread.sleep(30L);
         repaint();
       }
       catch (InterruptedException e)
