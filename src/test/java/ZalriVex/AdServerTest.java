@@ -20,9 +20,8 @@ public class AdServerTest {
 		Process server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"stubs/AdServer.java", "" + port).inheritIO().start();
 		try {
-			final int serving = port;
 			Phone.waitFor(() -> {
-				try (Socket s = new Socket("127.0.0.1", serving)) {
+				try (Socket s = new Socket("127.0.0.1", port)) {
 					return true;
 				} catch (Exception e) {
 					return false;
