@@ -13,11 +13,11 @@ import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-// Starts ZalriVex_2 in MicroEmulator's headless phone, once per test JVM, and records the URLs it hands to the phone.
+// Starts ZalriVex in MicroEmulator's headless phone, once per test JVM, and records the URLs it hands to the phone.
 final class Phone {
 
 	static final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-	static ZalriVex_2 midlet;
+	static ZalriVex midlet;
 
 	static MeterScreen start() {
 		Message.addListener(new MessageListener() {
@@ -25,10 +25,10 @@ final class Phone {
 				urls.add(text.substring(text.indexOf(": ") + 2));
 			}
 		});
-		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "320", "480", "ZalriVex.ZalriVex_2" });
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof ZalriVex_2
+		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "320", "480", "ZalriVex.ZalriVex" });
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof ZalriVex
 				&& Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
-		midlet = (ZalriVex_2) MIDletBridge.getCurrentMIDlet();
+		midlet = (ZalriVex) MIDletBridge.getCurrentMIDlet();
 		return (MeterScreen) Display.getDisplay(midlet).getCurrent();
 	}
 

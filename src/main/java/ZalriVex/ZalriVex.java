@@ -3,7 +3,7 @@ package ZalriVex;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public class ZalriVex_2 extends MIDlet {
+public class ZalriVex extends MIDlet {
 
 	private MeterScreen mSpeakCanvas;
 	public boolean gamestart;
