@@ -312,8 +312,8 @@ public final class MeterScreen extends Canvas implements Runnable {
 		  if (keyCode1 == -7)
 		  {
 			GameState.state = 1;
-			controller1.touchState = 0;
-			controller1.originY = 0;
+			controller1.playTicks = 0;
+			controller1.needleSpeed = 0;
 			controller1.phase = 0;
 			          
 			controller1.canvas.stopSound(1);
@@ -390,7 +390,7 @@ public final void paint(Graphics g)
     		
     case 0:    	
             	 
-    	    	 if(controller2.originX > 50){
+    	    	 if(controller2.introTicks > 50){
             		 GameState.state = 5;
             	 }
     	    	 
@@ -399,7 +399,7 @@ public final void paint(Graphics g)
 	        		  controller2.toPixelX(0.0F), 
 	        		  controller2.toPixelY(0.0F), 3);
 	  
-	          controller2.originX++;
+	          controller2.introTicks++;
 	          break; 
 	          
 	          
@@ -479,22 +479,22 @@ g1.drawImage(controller1.canvas.magnifier,
 	if (!controller3.canvas.paused)
 {
     
-	controller2.touchState+=1;
+	controller2.playTicks+=1;
 	 
-	if (controller2.touchState % 4 == 0)
- controller2.pointerId+=1;
+	if (controller2.playTicks % 4 == 0)
+ controller2.musicFrame+=1;
  	
-	controller2.phase+=controller2.originY;
+	controller2.phase+=controller2.needleSpeed;
 
 	 if (controller2.phase > 56)
  {
  
-	 controller2.originY = -3;
+	 controller2.needleSpeed = -3;
  }
 	 if (controller2.phase < -56)
  {
  
-	 controller2.originY = 3;
+	 controller2.needleSpeed = 3;
  }
 
  // After the warm-up, stop the needle in the zone chosen by the tilt and play its verdict sound
@@ -503,10 +503,10 @@ g1.drawImage(controller1.canvas.magnifier,
   if (controller2.canvas.tilt > 1.0F)
   {
    if ((controller2.phase > 45) && 
-     (controller2.originY != 0))
+     (controller2.needleSpeed != 0))
    {
 	   
-    controller2.originY = 0;
+    controller2.needleSpeed = 0;
     controller2.canvas.playSound(0);
     controller2.canvas.stopLoop();
    }
@@ -515,27 +515,27 @@ g1.drawImage(controller1.canvas.magnifier,
   {
 	  
    if ((controller2.phase < -45) &&
-    (controller2.originY != 0))
+    (controller2.needleSpeed != 0))
    {
-    controller2.originY = 0;
+    controller2.needleSpeed = 0;
     controller2.canvas.playSound(2);
     controller2.canvas.stopLoop();
    }
   }
   else if ((controller2.phase < 4) && (controller2.phase > -4) &&
-   (controller2.originY != 0))
+   (controller2.needleSpeed != 0))
   {
-   controller2.originY = 0;
+   controller2.needleSpeed = 0;
    controller2.phase = 0;
    controller2.canvas.playSound(1);
    controller2.canvas.stopLoop();
   }
  }
  if (controller2.canvas.frame == 100) {
-  controller2.originY = 1;
+  controller2.needleSpeed = 1;
  }
 
- if (controller2.originY != 0)
+ if (controller2.needleSpeed != 0)
  controller2.canvas.playLoop();
  else {
   controller2.canvas.stopLoop();
@@ -585,9 +585,9 @@ g1.drawImage(controller1.canvas.magnifier,
 	
 
 	if (controller3.canvas.frame < 100)
-	 g4.drawImage(controller3.canvas.musicicon[(controller3.pointerId % controller3.canvas.musicicon.length)], controller3.toPixelX(0.0F), controller3.toPixelY(-0.6F), 3);
+	 g4.drawImage(controller3.canvas.musicicon[(controller3.musicFrame % controller3.canvas.musicicon.length)], controller3.toPixelX(0.0F), controller3.toPixelY(-0.6F), 3);
 	
-	else if (controller3.originY != 0)
+	else if (controller3.needleSpeed != 0)
 	{
 	 for (int i = 0; i < controller3.canvas.heartXs.length; i++)
 	   g4.drawImage(controller3.canvas.heartbeat, controller3.canvas.heartXs[i], controller3.toPixelY(-0.06F), 3);

@@ -3,8 +3,8 @@ package ZalriVex;
 public final class PointerHandler {
 
 	MeterScreen canvas;
-	int phase, originY = 0;
-	int touchState, pointerId, originX = 0;
+	int phase, needleSpeed = 0;
+	int playTicks, musicFrame, introTicks = 0;
 	int width = 320, height = 480;
 
 	PointerHandler(MeterScreen speakCanvas) {
@@ -36,8 +36,8 @@ public final class PointerHandler {
 						- h1.canvas.highlightIcon.getHeight(), h1.canvas.highlightIcon
 						.getWidth() << 1, h1.canvas.highlightIcon.getHeight() << 1)) {
 					GameState.state = 1;
-					h1.touchState = 0;
-					h1.originY = 0;
+					h1.playTicks = 0;
+					h1.needleSpeed = 0;
 					h1.phase = 0;
 					h1.canvas.stopSound(1);
 					h1.canvas.stopSound(2);

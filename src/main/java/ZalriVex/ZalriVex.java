@@ -22,8 +22,8 @@ public class ZalriVex extends MIDlet {
 				// resume a running game
 				if (GameState.state == 2) {
 					mSpeakCanvas.paused = false;
-					mSpeakCanvas.controller.touchState = 0;
-					mSpeakCanvas.controller.originY = 0;
+					mSpeakCanvas.controller.playTicks = 0;
+					mSpeakCanvas.controller.needleSpeed = 0;
 					mSpeakCanvas.controller.phase = 0;
 					mSpeakCanvas.stopSound(0);
 					mSpeakCanvas.stopSound(1);

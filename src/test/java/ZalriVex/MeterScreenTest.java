@@ -60,7 +60,7 @@ public class MeterScreenTest {
 	@Test
 	public void t1IntroGivesWayToTheAdScreen() {
 		Phone.waitFor(() -> GameState.state == 5);
-		assertTrue(screen.controller.originX > 50);
+		assertTrue(screen.controller.introTicks > 50);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class MeterScreenTest {
 		assertEquals(2, GameState.state);
 		played.clear();
 		speakAndChoose.run();
-		Phone.waitFor(() -> screen.frame > 360 && screen.controller.originY == 0);
+		Phone.waitFor(() -> screen.frame > 360 && screen.controller.needleSpeed == 0);
 		assertTrue("needle swung", played.contains("start 3"));
 		List<String> verdicts = new ArrayList<String>();
 		for (String call : played.toArray(new String[0]))
