@@ -275,11 +275,9 @@ public final class MeterScreen extends Canvas implements Runnable {
 		
 		case 2:
 			PointerHandler controller = this.controller;
-			int key1 = key;
-			int keyCode1 = keyCode;
 			PointerHandler controller1 = controller;
 
-			switch (key1) {
+			switch (key) {
 			case FIRE:
 				controller1.canvas.frame = 0;
 				controller1.canvas.tilt = 0.0f;
@@ -287,29 +285,29 @@ public final class MeterScreen extends Canvas implements Runnable {
 				break;
 			}
 			
-			switch (keyCode1) {
-			case 49:
-			case 52:
-			case 55:
+			switch (keyCode) {
+			case KEY_NUM1:
+			case KEY_NUM4:
+			case KEY_NUM7:
 				controller1.canvas.tilt=-2;
 				break;
 
-			case 50:
-			case 53:
-			case 56:
+			case KEY_NUM2:
+			case KEY_NUM5:
+			case KEY_NUM8:
 				controller1.canvas.tilt = 0.0f;
 
 				break;
-			case 51:
-			case 54:
-			case 57:
+			case KEY_NUM3:
+			case KEY_NUM6:
+			case KEY_NUM9:
 				controller1.canvas.tilt = 2.0f;
 				break;
 			}
 
 		
 		
-		  if (keyCode1 == -7)
+		  if (keyCode == -7)
 		  {
 			GameState.state = 1;
 			controller1.playTicks = 0;
@@ -327,24 +325,19 @@ public final class MeterScreen extends Canvas implements Runnable {
 		
 		case 3:
 		case 4:
-			PointerHandler controllereee = this.controller;
-			int keycodeee = key;
-			int keycodeeError = keyCode;
-			PointerHandler controller1Error = controllereee;
-
-			switch (keycodeee)
+			switch (key)
 			{
 				case FIRE:
 				GameState.state = 1;	  
-				controller1Error.canvas.menuIndex=1;
+				menuIndex=1;
 				
 				break;
 			}
 			
-			 if (keycodeeError == -7){
+			 if (keyCode == -7){
 				 GameState.state = 1;	  
 				
-				controller1Error.canvas.menuIndex=1;
+				menuIndex=1;
 			
 			 }
 			return;
