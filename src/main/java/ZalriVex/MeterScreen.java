@@ -86,7 +86,7 @@ public final class MeterScreen extends Canvas implements Runnable {
 		
 		try{
 		     this.controller = new PointerHandler(this);
-		     LoadImages();
+		     loadImages();
 		     
 		     try
 		     {
@@ -106,7 +106,7 @@ public final class MeterScreen extends Canvas implements Runnable {
 	}
 
 	
-	private void LoadImages()
+	private void loadImages()
 {
 	
 	GameState.state = 0;
@@ -143,7 +143,7 @@ public final class MeterScreen extends Canvas implements Runnable {
 		this.bgg = loadImage("bg.jpg");
 		this.aboutHelp = loadImage("abouthelp.png");
 		this.wave = loadImage("mano.png");
-		this.highlightIcon = loadImage("home.png");
+		this.homeIcon = loadImage("home.png");
 		
 		
 	
@@ -599,7 +599,7 @@ g1.drawImage(controller1.canvas.magnifier,
 	
 	g4.drawImage(controller3.canvas.crop, controller3.toPixelX(0.0F), controller3.toPixelY(-0.06F), 3);
 	
-  g4.drawImage(controller3.canvas.highlightIcon, controller3.canvas.width - controller3.canvas.highlightIcon.getWidth(), controller3.canvas.height-  controller3.canvas.highlightIcon.getHeight(), 0);
+  g4.drawImage(controller3.canvas.homeIcon, controller3.canvas.width - controller3.canvas.homeIcon.getWidth(), controller3.canvas.height-  controller3.canvas.homeIcon.getHeight(), 0);
 	
   break;
 
@@ -617,7 +617,7 @@ g1.drawImage(controller1.canvas.magnifier,
 				   controller4.toPixelX(0.0F), 
 				   controller4.toPixelY(0.0F), 3);
 		   
-		   g5.drawImage(controller4.canvas.highlightIcon, 
+		   g5.drawImage(controller4.canvas.homeIcon, 
 				   controller4.toPixelX(0.85F), 
 				   controller4.toPixelY(-0.85F), 3);
 		   
@@ -638,7 +638,7 @@ g1.drawImage(controller1.canvas.magnifier,
 					   controller5.toPixelX(0.0F), 
 					   controller5.toPixelY(0.0F), 3);
 			   
-			   g55.drawImage(controller5.canvas.highlightIcon, 
+			   g55.drawImage(controller5.canvas.homeIcon, 
 					   controller5.toPixelX(0.85F), 
 					   controller5.toPixelY(-0.85F), 3);
 			   
@@ -784,7 +784,7 @@ if (GameState.state == 2)
   }
   
   
-  private boolean onTouch(int x1, int x, int y) {
+  private boolean onTouch(int eventType, int x, int y) {
       menuIndex = 0;
       
 
@@ -803,7 +803,7 @@ if (GameState.state == 2)
       if (PointerHandler.inRect(x, y, width - menuTexts[4].getWidth(), height- menuTexts[4].getHeight(), menuTexts[4].getWidth(), menuTexts[4].getHeight()))
     menuIndex = 5;
       
-      if (x1 == 2) {
+      if (eventType == 2) {
         
         switch(menuIndex) {
           case 1: 
@@ -989,6 +989,6 @@ static void drawTopLeft(Graphics g, Image image, int x, int y) {
 	}
 	  
 	Image wave;
-	Image highlightIcon;
+	Image homeIcon;
 	
 }

@@ -32,9 +32,9 @@ public final class PointerHandler {
 			switch (type) {
 			case (0):
 				if (inRect(x1, y1, h1.canvas.width
-						- h1.canvas.highlightIcon.getWidth(), h1.canvas.height
-						- h1.canvas.highlightIcon.getHeight(), h1.canvas.highlightIcon
-						.getWidth() << 1, h1.canvas.highlightIcon.getHeight() << 1)) {
+						- h1.canvas.homeIcon.getWidth(), h1.canvas.height
+						- h1.canvas.homeIcon.getHeight(), h1.canvas.homeIcon
+						.getWidth() << 1, h1.canvas.homeIcon.getHeight() << 1)) {
 					GameState.state = 1;
 					h1.playTicks = 0;
 					h1.needleSpeed = 0;
