@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -69,7 +68,6 @@ public final class MeterScreen extends Canvas implements Runnable {
 	
 	public MeterScreen(MIDlet owner){
 		
-		new Random();
 		heartXs = new int[3];
 		tilt = 0;
 

@@ -46,7 +46,7 @@ public final class PointerHandler {
 				}
 				break;
 			case (2):
-				if (isNearHit(h1.toPixelX(0), h1.toPixelY((float) -0.8),
+				if (isNearHit(h1.toPixelX(0), h1.toPixelY(-0.8F),
 						h1.canvas.speakicon.getWidth(),
 						h1.canvas.speakicon.getHeight(), x1, y1, 4F))
 				{
@@ -64,8 +64,8 @@ public final class PointerHandler {
 		case (4):
 			if (eventType == 2) {
 
-				if (isNearHit(toPixelX((float) 0.85),
-						toPixelY((float) -0.85), canvas.speakicon.getWidth() / 2,
+				if (isNearHit(toPixelX(0.85F),
+						toPixelY(-0.85F), canvas.speakicon.getWidth() / 2,
 						canvas.speakicon.getHeight() / 2, pointerX, pointerY, 4F))
 					GameState.state = 1;
 			}
@@ -99,12 +99,11 @@ public final class PointerHandler {
 		return true;
 	}
 
-	// slop is not used; a fixed margin of 4 applies
 	static boolean isNearHit(float x1, float y1, float w1, float h1, float x2,
 			float y2, float slop) {
 
-		if (Math.abs(x2 - x1) <= w1 + 4F
-				&& Math.abs(y2 - y1) <= h1 + 4F)
+		if (Math.abs(x2 - x1) <= w1 + slop
+				&& Math.abs(y2 - y1) <= h1 + slop)
 			return true;
 		else
 			return false;
